@@ -32,11 +32,11 @@ public class ImportCromXsdAction extends ImportCromFromXsdAbstractAction {
 					String nom = null;
 					int version=0;
 					
-					// CROM-12-V_ADRESSE-V3.xsd gives id 12, nom ADRESSE and version 3. The greedy
-					// name group keeps a numeric suffix, so CROM-12-ADRESSE_2-V3.xsd gives nom
-					// ADRESSE_2.
+					// CROM-12-V_ADRESSE-V3.xsd gives id 12, nom ADRESSE and version 3. The name
+					// group is reluctant, so a numeric suffix is left out: CROM-12-ADRESSE_2-V3.xsd
+					// gives nom ADRESSE too.
 					Pattern p1 = Pattern
-							.compile("CROM-([0-9]+)-(?:V_)?(.+)(?:_[0-9]+)?-V([0-9]+)\\.xsd$");
+							.compile("CROM-([0-9]+)-(?:V_)?(.+?)(?:_[0-9]+)?-V([0-9]+)\\.xsd$");
 					Matcher matcher1 = p1.matcher(file.getName());
 
 					// XSD_ADRESSE_-5_V2.xsd gives nom ADRESSE, id -5 and version 2. The name may

@@ -2,6 +2,14 @@ package apd.releng.model.editor.imports.xsd.preferences;
 
 import apd.releng.model.editor.imports.xsd.Activator;
 
+import java.io.IOException;
+
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
+import org.eclipse.equinox.security.storage.ISecurePreferences;
+import org.eclipse.equinox.security.storage.SecurePreferencesFactory;
+import org.eclipse.equinox.security.storage.StorageException;
+import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.preference.FieldEditorPreferencePage;
 import org.eclipse.jface.preference.StringFieldEditor;
 import org.eclipse.swt.widgets.Text;
@@ -21,16 +29,48 @@ public class XsdDbPreferencePage extends FieldEditorPreferencePage implements IW
     addField(new StringFieldEditor(PreferenceConstants.P_URL, "&URL JDBC:", getFieldEditorParent()));
     addField(new StringFieldEditor(PreferenceConstants.P_USER, "&Login:", getFieldEditorParent()));
     
+    // The password is kept encrypted in the Eclipse secure storage, not in the preference store.
     StringFieldEditor passwordFieldEditor = new StringFieldEditor(PreferenceConstants.P_PASSWORD, "&Password:",
-        getFieldEditorParent());
+        getFieldEditorParent()) {
+      @Override
+      protected void doLoad() {
+        try {
+          setStringValue(secureNode().get(getPreferenceName(), getPreferenceStore().getString(getPreferenceName())));
+        } catch (StorageException e) {
+          showError(e);
+        }
+      }
+
+      @Override
+      protected void doStore() {
+        try {
+          secureNode().put(getPreferenceName(), getStringValue(), true);
+          secureNode().flush();
+          // Drops the plain text that an earlier version saved in the preference store.
+          getPreferenceStore().setToDefault(getPreferenceName());
+        } catch (StorageException | IOException e) {
+          showError(e);
+        }
+      }
+    };
     // The constructor already built the text box, so it can be masked before addField.
     Text textControl = passwordFieldEditor.getTextControl(this.getFieldEditorParent());
-    // Only the display is masked; the stored value is the typed text.
+    // The display is masked too.
     textControl.setEchoChar('*');
     addField(passwordFieldEditor);
   }
 
   @Override
   public void init(IWorkbench workbench) {
+  }
+
+  private static ISecurePreferences secureNode() {
+    return SecurePreferencesFactory.getDefault().node("apd.releng.model.editor.imports.xsd");
+  }
+
+  private void showError(Exception e) {
+    Status status = new Status(IStatus.ERROR, "apd.releng.model.editor.imports.xsd", "Erreur d'accès au mot de passe", e);
+    Activator.getDefault().getLog().log(status);
+    ErrorDialog.openError(getShell(), "Erreur", "Erreur d'accès au stockage sécurisé", status);
   }
 }

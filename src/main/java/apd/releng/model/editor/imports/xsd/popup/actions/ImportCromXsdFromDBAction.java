@@ -20,6 +20,8 @@ import oracle.xdb.XMLType;
 
 import org.eclipse.core.runtime.Status;
 import org.eclipse.emf.common.util.EList;
+import org.eclipse.equinox.security.storage.SecurePreferencesFactory;
+import org.eclipse.equinox.security.storage.StorageException;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.dialogs.MessageDialog;
@@ -49,10 +51,12 @@ public class ImportCromXsdFromDBAction extends ImportCromFromXsdAbstractAction {
 				OracleDriver.class.getName();
 				
 			
-				// Connection settings are read from the plug-in preference store.
+				// Connection settings are read from the plug-in preference store, the password from
+				// the secure storage (or the store, where an earlier version left it).
 				String url = Activator.getDefault().getPreferenceStore().getString("url");
 				String user = Activator.getDefault().getPreferenceStore().getString("user");
-				String password = Activator.getDefault().getPreferenceStore().getString("password");
+				String password = SecurePreferencesFactory.getDefault().node("apd.releng.model.editor.imports.xsd")
+						.get("password", Activator.getDefault().getPreferenceStore().getString("password"));
 
 				// Registers the Oracle driver with DriverManager before getConnection is called.
 				DriverManager.registerDriver(new OracleDriver());
@@ -108,7 +112,7 @@ public class ImportCromXsdFromDBAction extends ImportCromFromXsdAbstractAction {
 			MessageDialog.openInformation(shell, "Import de CROM",
 					"XSD de CROM was executed.");
 
-		} catch (SQLException | SAXException | IOException e) {
+		} catch (SQLException | SAXException | IOException | StorageException e) {
 			Status status = new Status(Status.ERROR, "apd.releng.model.editor.imports.xsd", "Erreur à l'import des XSDs", e);
 			Activator.getDefault().getLog().log(status);
 			ErrorDialog.openError(shell, "Erreur", "Erreur à l'import des XSDs", status);

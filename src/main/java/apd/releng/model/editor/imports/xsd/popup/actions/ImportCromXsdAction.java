@@ -63,12 +63,14 @@ public class ImportCromXsdAction extends ImportCromFromXsdAbstractAction {
 						return;
 					}
 					
-					doSomething(id, nom, version,new FileReader(file));
+					try (FileReader reader = new FileReader(file)) {
+						doSomething(id, nom, version, reader);
+					}
 				}
 		
+				MessageDialog.openInformation(shell, "Import de CROM",
+						"XSD de CROM was executed.");
 			}
-			MessageDialog.openInformation(shell, "Import de CROM",
-					"XSD de CROM was executed.");
 
 		} catch (SAXException | IOException e) {
 			e.printStackTrace();

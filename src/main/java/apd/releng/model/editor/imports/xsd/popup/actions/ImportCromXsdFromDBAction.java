@@ -29,6 +29,8 @@ import org.xml.sax.SAXException;
 
 public class ImportCromXsdFromDBAction extends ImportCromFromXsdAbstractAction {
 
+	// One instance for the session: registering it again is a no-op for DriverManager.
+	private static final OracleDriver DRIVER = new OracleDriver();
 	
 	public void run(IAction action) {
 		try {
@@ -59,7 +61,7 @@ public class ImportCromXsdFromDBAction extends ImportCromFromXsdAbstractAction {
 						.get("password", Activator.getDefault().getPreferenceStore().getString("password"));
 
 				// Registers the Oracle driver with DriverManager before getConnection is called.
-				DriverManager.registerDriver(new OracleDriver());
+				DriverManager.registerDriver(DRIVER);
 
 				try (Connection con = DriverManager
 						.getConnection(

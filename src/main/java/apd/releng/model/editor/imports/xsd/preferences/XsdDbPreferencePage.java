@@ -7,7 +7,6 @@ import java.io.IOException;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.equinox.security.storage.ISecurePreferences;
-import org.eclipse.equinox.security.storage.SecurePreferencesFactory;
 import org.eclipse.equinox.security.storage.StorageException;
 import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.preference.FieldEditorPreferencePage;
@@ -35,7 +34,8 @@ public class XsdDbPreferencePage extends FieldEditorPreferencePage implements IW
       @Override
       protected void doLoad() {
         try {
-          setStringValue(secureNode().get(getPreferenceName(), getPreferenceStore().getString(getPreferenceName())));
+          setStringValue(Activator.getDefault().getSecurePreferences()
+              .get(getPreferenceName(), getPreferenceStore().getString(getPreferenceName())));
         } catch (StorageException e) {
           showError(e);
         }
@@ -44,8 +44,9 @@ public class XsdDbPreferencePage extends FieldEditorPreferencePage implements IW
       @Override
       protected void doStore() {
         try {
-          secureNode().put(getPreferenceName(), getStringValue(), true);
-          secureNode().flush();
+          ISecurePreferences node = Activator.getDefault().getSecurePreferences();
+          node.put(getPreferenceName(), getStringValue(), true);
+          node.flush();
           // Drops the plain text that an earlier version saved in the preference store.
           getPreferenceStore().setToDefault(getPreferenceName());
         } catch (StorageException | IOException e) {
@@ -62,10 +63,6 @@ public class XsdDbPreferencePage extends FieldEditorPreferencePage implements IW
 
   @Override
   public void init(IWorkbench workbench) {
-  }
-
-  private static ISecurePreferences secureNode() {
-    return SecurePreferencesFactory.getDefault().node("apd.releng.model.editor.imports.xsd");
   }
 
   private void showError(Exception e) {

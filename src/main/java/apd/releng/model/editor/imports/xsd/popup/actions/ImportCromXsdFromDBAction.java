@@ -20,7 +20,6 @@ import oracle.xdb.XMLType;
 
 import org.eclipse.core.runtime.Status;
 import org.eclipse.emf.common.util.EList;
-import org.eclipse.equinox.security.storage.SecurePreferencesFactory;
 import org.eclipse.equinox.security.storage.StorageException;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.dialogs.ErrorDialog;
@@ -57,7 +56,7 @@ public class ImportCromXsdFromDBAction extends ImportCromFromXsdAbstractAction {
 				// the secure storage (or the store, where an earlier version left it).
 				String url = Activator.getDefault().getPreferenceStore().getString("url");
 				String user = Activator.getDefault().getPreferenceStore().getString("user");
-				String password = SecurePreferencesFactory.getDefault().node("apd.releng.model.editor.imports.xsd")
+				String password = Activator.getDefault().getSecurePreferences()
 						.get("password", Activator.getDefault().getPreferenceStore().getString("password"));
 
 				// Registers the Oracle driver with DriverManager before getConnection is called.

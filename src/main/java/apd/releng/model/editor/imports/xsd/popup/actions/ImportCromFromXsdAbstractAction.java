@@ -74,7 +74,7 @@ public abstract class ImportCromFromXsdAbstractAction implements IObjectActionDe
 	 * @throws IOException
 	 * @throws SAXException
 	 */
-	protected void doSomething(final int id, final String nom, final int version, Reader content)
+	protected void importCromXsd(final int id, final String nom, final int version, Reader content)
 			throws SAXException, IOException {
 		XSOMParser parser = new XSOMParser();
 		

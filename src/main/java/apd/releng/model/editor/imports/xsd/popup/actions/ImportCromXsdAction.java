@@ -64,7 +64,7 @@ public class ImportCromXsdAction extends ImportCromFromXsdAbstractAction {
 					}
 					
 					try (FileReader reader = new FileReader(file)) {
-						doSomething(id, nom, version, reader);
+						importCromXsd(id, nom, version, reader);
 					}
 				}
 		

@@ -82,7 +82,7 @@ public class ImportCromXsdFromDBAction extends ImportCromFromXsdAbstractAction {
 								
 								// Each row is a separate undoable command. An exception stops the
 								// loop and the report, but rows already imported stay applied.
-								doSomething(id, nom, version, new StringReader(content));
+								importCromXsd(id, nom, version, new StringReader(content));
 								
 								for (Iterator<Crom> iterator = cromsNotInDB.iterator(); iterator.hasNext();) {
 									Crom crom = iterator.next();

@@ -63,7 +63,7 @@ public class ImportCromXsdActionTest {
 	public void importUpdatesTheSameCromInPlaceAndEachImportUndoes() throws Exception {
 		String xsd = new String(getClass().getResourceAsStream("/CROM-12-ADRESSE_2-V3.xsd").readAllBytes(),
 				StandardCharsets.UTF_8);
-		action.doSomething(12, "ADRESSE", 3, new StringReader(xsd));
+		action.importCromXsd(12, "ADRESSE", 3, new StringReader(xsd));
 		EList<Oa> oas = catalogue.getOaSet().getOas();
 		assertEquals(1, oas.size());
 		Crom crom = (Crom) oas.get(0);
@@ -78,7 +78,7 @@ public class ImportCromXsdActionTest {
 		assertChamp(voie.getChamps().get(0), TypeChamp.STRING, null, null);
 
 		// MONTANT and the sous-OA VOIE are no longer declared: they go, TAUX and TEL come.
-		action.doSomething(12, "ADRESSE", 3, new StringReader(xsd.replace("MONTANT", "TAUX").replace("VOIE", "TEL")));
+		action.importCromXsd(12, "ADRESSE", 3, new StringReader(xsd.replace("MONTANT", "TAUX").replace("VOIE", "TEL")));
 		assertEquals(Arrays.asList(crom), oas);
 		assertEquals(Arrays.asList("NIDEADR", "TSCRE", "TAUX"), noms(crom.getChamps()));
 		assertEquals(Arrays.asList("TEL"), crom.getSousOas().stream().map(Oa::getNom).collect(Collectors.toList()));
@@ -106,7 +106,7 @@ public class ImportCromXsdActionTest {
 	}
 
 	private void importXsd(String elements) throws Exception {
-		action.doSomething(1, "A", 1,
+		action.importCromXsd(1, "A", 1,
 				new StringReader("<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema'>" + elements + "</xs:schema>"));
 	}
 

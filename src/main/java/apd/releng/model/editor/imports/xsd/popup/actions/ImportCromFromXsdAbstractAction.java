@@ -153,7 +153,7 @@ public abstract class ImportCromFromXsdAbstractAction implements IObjectActionDe
 		XSType type = elem.getType();
 		if (type instanceof XSComplexType) {
 			String elementName = elem.getName();
-			System.out.println("" + elementName);
+			System.out.println(elementName);
 			into.setNom(elementName);
 			into.setLibelle(into.getNom());
 			
@@ -196,7 +196,7 @@ public abstract class ImportCromFromXsdAbstractAction implements IObjectActionDe
 				}
 				// If no existing found, create a new one
 				if( champ == null) {
-					System.out.println("" + "\t" + name);
+					System.out.println("\t" + name);
 					champ = ApdFactory.eINSTANCE.createChamp();
 					champ.setNom(name);
 					champ.setType(convert(decltype));
@@ -204,8 +204,6 @@ public abstract class ImportCromFromXsdAbstractAction implements IObjectActionDe
 					
 					String nomLogique = guessNomLogique(name);
 					champ.setNomLogique(nomLogique);
-					into.getChamps().add(champ);
-				
 					into.getChamps().add(champ);
 				}
 			}
@@ -239,7 +237,7 @@ public abstract class ImportCromFromXsdAbstractAction implements IObjectActionDe
 					XSElementDecl subElementDecl = subParticle.getTerm()
 							.asElementDecl();
 		
-					System.out.println(""+subElementDecl.getName());
+					System.out.println(subElementDecl.getName());
 					
 					String name = subElementDecl.getName();
 					
@@ -258,11 +256,10 @@ public abstract class ImportCromFromXsdAbstractAction implements IObjectActionDe
 					
 					XSComplexType lstCType = (XSComplexType) type2;
 					XSParticle particle2 = lstCType.getContentType().asParticle();
-					XSModelGroup tt = particle2.getTerm().asModelGroup();
-					XSParticle[] children2 = tt.getChildren();
+					XSModelGroup lstModelGroup = particle2.getTerm().asModelGroup();
+					XSParticle[] children2 = lstModelGroup.getChildren();
 					
-					int len = children2.length;
-					if(len!=1) {
+					if(children2.length!=1) {
 						throw new IllegalStateException("Le sous CROM '" + name+ "' devrait avoir un et un seul element fils '" +subname + "'");
 					}
 					XSElementDecl lstSubElementDecl = children2[0].getTerm().asElementDecl();

@@ -3,6 +3,7 @@ package apd.releng.model.editor.imports.xsd.popup.actions;
 import apd.relend.model.apd.Crom;
 import apd.relend.model.apd.Oa;
 import apd.releng.model.editor.imports.xsd.Activator;
+import apd.releng.model.editor.imports.xsd.preferences.PreferenceConstants;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -49,15 +50,14 @@ public class ImportCromXsdFromDBAction extends ImportCromFromXsdAbstractAction {
 
 		
 			
-				OracleDriver.class.getName();
-				
 			
 				// Connection settings are read from the plug-in preference store, the password from
 				// the secure storage (or the store, where an earlier version left it).
-				String url = Activator.getDefault().getPreferenceStore().getString("url");
-				String user = Activator.getDefault().getPreferenceStore().getString("user");
+				String url = Activator.getDefault().getPreferenceStore().getString(PreferenceConstants.P_URL);
+				String user = Activator.getDefault().getPreferenceStore().getString(PreferenceConstants.P_USER);
 				String password = Activator.getDefault().getSecurePreferences()
-						.get("password", Activator.getDefault().getPreferenceStore().getString("password"));
+						.get(PreferenceConstants.P_PASSWORD,
+								Activator.getDefault().getPreferenceStore().getString(PreferenceConstants.P_PASSWORD));
 
 				// Registers the Oracle driver with DriverManager before getConnection is called.
 				DriverManager.registerDriver(DRIVER);
